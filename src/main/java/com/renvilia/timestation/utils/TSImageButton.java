@@ -1,0 +1,51 @@
+package com.renvilia.timestation.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * ImageButton that darkens when pressed and greys out when disabled.
+ */
+public class TSImageButton extends ImageButton implements View.OnTouchListener {
+
+    public TSImageButton(Context context) {
+        super(context);
+    }
+
+    public TSImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TSImageButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            this.setColorFilter(Color.argb(225, 35, 35, 35));
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            this.clearColorFilter();
+        }
+
+        return false;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled != this.isEnabled()) {
+            super.setEnabled(enabled);
+
+            if (enabled) {
+                this.clearColorFilter();
+            } else {
+                this.setColorFilter(Color.argb(225, 195, 195, 195));
+            }
+        }
+    }
+
+}
