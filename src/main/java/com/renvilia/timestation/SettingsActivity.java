@@ -142,6 +142,11 @@ public class SettingsActivity extends BaseActivity
         //
         // Card Scanner ListView
         //
+        
+        // Snapshot taken on entry. onBackPressed compares against it to decide whether
+        // "pinmode_changed" is sent.
+        mPreviousInterfaceModeIsPIN = m_appu.getAppSettings().isPinOnlyMode();
+        
         if (m_appu.getAppSettings().hasFrontCamera() || m_appu.getAppSettings().hasRearCamera())
         {
             txtCardScanner = (TextView)findViewById(R.id.lblCardScanner);
@@ -151,10 +156,6 @@ public class SettingsActivity extends BaseActivity
             
         	List<String> lst_cs = new ArrayList<String>();
             lst_cs.add("Enable Scanner");
-            
-            // Snapshot taken on entry. onBackPressed compares against it to decide whether
-            // "pinmode_changed" is sent.
-            mPreviousInterfaceModeIsPIN = m_appu.getAppSettings().isPinOnlyMode();
             
             if ( m_appu.getAppSettings().useRearCamera() )
             	mPrevioslySelectedCamera = 1;
@@ -608,7 +609,7 @@ public class SettingsActivity extends BaseActivity
             		t_b.setTag("3");
             		
             		t_b.setVisibility(View.VISIBLE);
-            		t_b.setChecked(m_appu.getAppSettings().getIsDeviceSleepAllowed());
+            		t_b.setChecked(mNewUI);
             		
             		
             		break;
