@@ -14,14 +14,17 @@ public class TSImageButton extends ImageButton implements View.OnTouchListener {
 
     public TSImageButton(Context context) {
         super(context);
+        setOnTouchListener(this);
     }
 
     public TSImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnTouchListener(this);
     }
 
     public TSImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setOnTouchListener(this);
     }
 
     @Override
