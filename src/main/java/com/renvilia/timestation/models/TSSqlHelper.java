@@ -16,7 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Local SQLite cache with two tables: empl and dept. Bulk loads replace a table's whole contents.
+ * Local SQLite cache of employees (empl, with their departments in empl_dept) and departments
+ * (dept). Bulk loads replace a table's whole contents.
  */
 public class TSSqlHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "ts_db";
@@ -49,6 +50,9 @@ public class TSSqlHelper extends SQLiteOpenHelper {
         String create_empl = "CREATE TABLE empl ( e_id LONG PRIMARY KEY, employee_name TEXT, pin TEXT, card_code TEXT, punch_type_id INTEGER, punch_datetime TEXT, punch_datetime_utc TEXT, departments TEXT, department_id TEXT)";
 
         db.execSQL(create_empl);
+
+        db.execSQL("DROP TABLE IF EXISTS empl_dept");
+        db.execSQL("CREATE TABLE empl_dept ( empl_id LONG, dept_id LONG)");
     }
 
     private void createDepartmentTable(SQLiteDatabase db){
@@ -211,6 +215,7 @@ public class TSSqlHelper extends SQLiteOpenHelper {
         values.put("punch_type_id", e.punchTypeId);
         values.put("punch_datetime", e.punchDateTime);
         values.put("punch_datetime_utc", e.punchDateTime_UTC);
+        values.put("departments", e.departments);
         db.insert("empl", null, values);
 
         String[] dl = e.departments.split(",");
@@ -219,6 +224,7 @@ public class TSSqlHelper extends SQLiteOpenHelper {
             ContentValues ved = new ContentValues();
             ved.put("empl_id", e.employeeId);
             ved.put("dept_id", dl[i]);
+            db.insert("empl_dept", null, ved);
         }
 
     }
@@ -226,7 +232,7 @@ public class TSSqlHelper extends SQLiteOpenHelper {
     public void deleteEmployee(Employee e) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("DELETE FROM empl_dept WHERE empl_id = " + String.valueOf(e.employeeId));
-        db.execSQL("DELETE FROM eml WHERE e_id = " + String.valueOf(e.employeeId));
+        db.execSQL("DELETE FROM empl WHERE e_id = " + String.valueOf(e.employeeId));
     }
 
     public boolean updateEmployee(int employee_id, int punch_type_id, String punch_datetime, String punch_datetime_utc, int department_id) {
