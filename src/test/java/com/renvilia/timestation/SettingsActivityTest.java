@@ -62,12 +62,17 @@ public class SettingsActivityTest {
         return tb;
     }
 
-    /** Leaves by Back; returns the result's extras. */
-    private static Bundle leave(SettingsActivity a) {
-        a.onBackPressed();
+    /** The screen has closed with result code 1; returns the result's extras. */
+    private static Bundle result(SettingsActivity a) {
         assertTrue(a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
         return shadowOf(a).getResultIntent().getExtras();
+    }
+
+    /** Leaves by Back; returns the result's extras. */
+    private static Bundle leave(SettingsActivity a) {
+        a.onBackPressed();
+        return result(a);
     }
 
     private static void assertExtras(Bundle extras, String... keys) {
@@ -112,8 +117,7 @@ public class SettingsActivityTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(a.isFinishing());
-        assertExtras(shadowOf(a).getResultIntent().getExtras(), "logout");
+        assertExtras(result(a), "logout");
     }
 
     @Test
@@ -130,9 +134,7 @@ public class SettingsActivityTest {
         // The action bar's Back button leaves the same way.
         SettingsActivity b = open();
         b.getActionBar().getCustomView().performClick();
-        assertTrue(b.isFinishing());
-        assertEquals(1, shadowOf(b).getResultCode());
-        assertNull(shadowOf(b).getResultIntent().getExtras());
+        assertNull(result(b));
     }
 
     @Test
