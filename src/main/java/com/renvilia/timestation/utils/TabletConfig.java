@@ -71,9 +71,6 @@ public class TabletConfig {
 		wMngr.getDefaultDisplay().getMetrics(metrics);
 		device_density = metrics.density;
 		
-		MAX_PORTRAIT_WIDTH = (int)(MAX_PORTRAIT_WIDTH /  device_density);
-		MAX_LANDSCAPE_WIDTH = (int)(MAX_LANDSCAPE_WIDTH / device_density);
-		
 		Point size = new Point();
 		try{
 			// getRealSize exists only from API 17; older devices fall back to metrics that leave
@@ -106,7 +103,7 @@ public class TabletConfig {
 			screen_land_h = screenWidth;
 			screen_port_w = screenWidth;
 		}
-		// Caps the widths to the scaled maximums after the margin has been taken off.
+		// Caps the widths, in dp like the maximums, after the margin has been taken off.
 		if(landscape_width > MAX_LANDSCAPE_WIDTH)
 			landscape_width  = MAX_LANDSCAPE_WIDTH;
 		if(portrait_width > MAX_PORTRAIT_WIDTH)
@@ -117,13 +114,13 @@ public class TabletConfig {
 		// Frame height follows the screen's aspect ratio: 600 * 1.6 = 960, plus ADDITION_HEIGHT.
 		portrait_frame_height = (int) (portrait_frame_width * prop) + ADDITION_HEIGHT;
 		
-		portrait_cam_left = ((screen_port_w - portrait_width)/2) * (int) device_density;
+		portrait_cam_left = (int) (((screen_port_w - portrait_width)/2) * device_density);
 		
 		// Landscape frames use the portrait width; only their height is worked out separately.
 		landscape_frame_width = portrait_frame_width;
-		// Short side in pixels less top and bottom bars and a further 40 dp.
-		landscape_frame_height = (int) ((screen_land_h * device_density) - LCD_TOP_LAND_HEIGHT - MARGIN_BOTTOM_HEIGHT - (40 * device_density));
-		landscape_cam_left = ((screen_land_w - landscape_width)/2) * (int) device_density;
+		// Short side less top and bottom bars and a further 40 dp, all in dp, then turned into pixels.
+		landscape_frame_height = (int) ((screen_land_h - LCD_TOP_LAND_HEIGHT - MARGIN_BOTTOM_HEIGHT - 40) * device_density);
+		landscape_cam_left = (int) (((screen_land_w - landscape_width)/2) * device_density);
 		
 	}
 	

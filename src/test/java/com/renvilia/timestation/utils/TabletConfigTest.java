@@ -11,8 +11,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class TabletConfigTest {
 
-    private static int[] load() {
-        TabletConfig tc = new TabletConfig(700, 1000, 100, 80, 60, 20, 4, 6);
+    /** One config loaded again on each call, as a screen does when it turns. */
+    private final TabletConfig tc = new TabletConfig(350, 500, 100, 80, 60, 20, 4, 6);
+
+    private int[] load() {
         tc.loadFromDevice(RuntimeEnvironment.getApplication());
         return new int[] { tc.screenWidth, tc.screenHeight, tc.portrait_width, tc.landscape_width,
                 tc.portrait_frame_width, tc.portrait_frame_height, tc.landscape_frame_width,
@@ -20,15 +22,15 @@ public class TabletConfigTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h640dp-port-xhdpi")
+    @Config(qualifiers = "w400dp-h640dp-port-hdpi")
     public void sizesFollowTheDisplayWhicheverWayItIsHeld() {
-        // Density 2: maximums 350 and 500 dp; short side 400 less 20 is capped to 350, long side
-        // 640 less 20 to 500. Frame width 350 / 2 * 2 + 4 = 354, height 354 * 1.6 + 6 = 572;
-        // landscape height 400 * 2 - 80 - 60 - 80 = 580; camera offsets (400 - 350) / 2 * 2 and
-        // (640 - 500) / 2 * 2.
-        assertArrayEquals(new int[] { 400, 640, 350, 500, 354, 572, 354, 580, 50, 140 }, load());
+        // Density 1.5, maximums in dp: short side 400 less 20 is capped to 350, long side 640 less
+        // 20 to 500. Frame width 350 / 2 * 1.5 + 4 = 266, height 266 * 1.6 + 6 = 431; landscape
+        // height (400 - 80 - 60 - 40) * 1.5 = 330; camera offsets (400 - 350) / 2 * 1.5 and
+        // (640 - 500) / 2 * 1.5.
+        assertArrayEquals(new int[] { 400, 640, 350, 500, 266, 431, 266, 330, 37, 105 }, load());
 
         RuntimeEnvironment.setQualifiers("+land");
-        assertArrayEquals(new int[] { 640, 400, 350, 500, 354, 572, 354, 580, 50, 140 }, load());
+        assertArrayEquals(new int[] { 640, 400, 350, 500, 266, 431, 266, 330, 37, 105 }, load());
     }
 }
