@@ -11,6 +11,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.renvilia.timestation.utils.api.TSRequest;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class ConnectionManager {
 
     /**
      * Only the exact string "POST" selects POST. Any other value, including "post", sends GET.
-     * Responses and errors are only logged.
+     * params, when given, is the request body. Responses and errors are only logged.
      */
     public void RunCommand(String url, String requestType, String params) {
         int reqType = Request.Method.GET;
@@ -56,10 +57,15 @@ public class ConnectionManager {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Log.e(TAG, volleyError.getMessage());
+                        Log.e(TAG, String.valueOf(volleyError.getMessage()));
                     }
                 }
-        );
+        ) {
+            @Override
+            public byte[] getBody() {
+                return params == null ? null : params.getBytes(StandardCharsets.UTF_8);
+            }
+        };
 
         mRequestQueue.add(serverReq);
 

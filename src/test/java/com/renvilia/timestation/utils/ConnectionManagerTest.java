@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -39,6 +40,7 @@ public class ConnectionManagerTest {
     private HttpServer server;
     private final List<String> seen = new CopyOnWriteArrayList<>();
     private volatile String answer = "{}";
+    private volatile int status = 200;
     private String url;
 
     @Before
@@ -48,7 +50,7 @@ public class ConnectionManagerTest {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             seen.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body);
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(status, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
@@ -130,13 +132,21 @@ public class ConnectionManagerTest {
         answer = "{\"done\":1}";
         String[] types = { "GET", "POST", "post" };
         for (int i = 0; i < types.length; i++) {
-            cm().RunCommand(url + "?n=" + i, types[i], null);
+            cm().RunCommand(url + "?n=" + i, types[i], i == 1 ? "{\"pin\":\"1234\"}" : null);
             int n = i + 1;
             waitFor(() -> ShadowLog.getLogsForTag("ConnectionManager").stream()
                     .filter(l -> l.msg.equals("{\"done\":1}")).count() == n);
         }
         assertEquals("GET /RPC/Process_Command.asp?n=0 ", seen.get(0));
-        assertEquals("POST /RPC/Process_Command.asp?n=1 ", seen.get(1));
+        assertEquals("POST /RPC/Process_Command.asp?n=1 {\"pin\":\"1234\"}", seen.get(1));
         assertEquals("GET /RPC/Process_Command.asp?n=2 ", seen.get(2));
+    }
+
+    @Test
+    public void runCommandLogsAFailureThatCarriesNoMessage() throws Exception {
+        status = 500;
+        cm().RunCommand(url, "GET", null);
+        waitFor(() -> ShadowLog.getLogsForTag("ConnectionManager").stream()
+                .anyMatch(l -> l.type == Log.ERROR && l.msg != null));
     }
 }
