@@ -59,7 +59,8 @@ public class DialpadButton extends LinearLayout implements View.OnTouchListener 
                 setImageBackground(mCurrentBackground_Down);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 setImageBackground(mCurrentBackground);
                 break;
             }

@@ -20,8 +20,8 @@ public class HighlighterOnTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             imageButton.setColorFilter(Color.argb(225, 35, 35, 35));
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            // Release applies a fully transparent filter instead of clearing it.
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Release or cancel applies a fully transparent filter instead of clearing it.
             imageButton.setColorFilter(Color.argb(0, 185, 185, 185));
         }
 
