@@ -38,8 +38,8 @@ public class NewUserInstractionsActivity extends BaseActivity
     public void onBackPressed()
     {
         // Both leaving paths use this exit animation.
-        overridePendingTransition(R.anim.nothing, R.anim.slide_out_right);
 		finish();
+        overridePendingTransition(R.anim.nothing, R.anim.slide_out_right);
     }
 	
 	/**
