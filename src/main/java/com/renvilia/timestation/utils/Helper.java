@@ -85,7 +85,7 @@ public class Helper {
 
         long diff = Math.abs(datetime2.getTime() - datetime1.getTime());
         if (diff > 0) {
-            BigDecimal hrs = new BigDecimal((double) diff / (3600 * 1000)).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal hrs = BigDecimal.valueOf((double) diff / (3600 * 1000)).setScale(1, BigDecimal.ROUND_HALF_UP);
             res = String.valueOf(hrs);
         }
 
