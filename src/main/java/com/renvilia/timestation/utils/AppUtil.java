@@ -120,6 +120,7 @@ public class AppUtil {
         editor.clear();
         editor.commit();
         mContext.getSharedPreferences(mPrefSettings, Context.MODE_PRIVATE).edit().clear().commit();
+        mContext.getSharedPreferences(Constants.PREF_APP_KEY, Context.MODE_PRIVATE).edit().clear().commit();
 
         setAppKey("");
         mFrontCameraId = -1;
@@ -177,7 +178,7 @@ public class AppUtil {
             PackageManager pm = mContext.getPackageManager();
             mAppSettings.setHasRearCamera(pm.hasSystemFeature(PackageManager.FEATURE_CAMERA));
 
-            if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+            if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                 mAppSettings.setiIsPinOnlyMode(true);
             }
         }
