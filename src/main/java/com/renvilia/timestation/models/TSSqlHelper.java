@@ -102,6 +102,7 @@ public class TSSqlHelper extends SQLiteOpenHelper {
                     // Clears the bindings so no value carries over into the next row.
                     stmt.clearBindings();
                 }
+                stmt.close();
                 db.setTransactionSuccessful();
                 res=true;
             } catch (JSONException je) {
@@ -146,6 +147,7 @@ public class TSSqlHelper extends SQLiteOpenHelper {
                     stmt.executeInsert();
                     stmt.clearBindings();
                 }
+                stmt.close();
                 db.setTransactionSuccessful();
                 res=true;
             } catch (JSONException je) {
@@ -195,9 +197,9 @@ public class TSSqlHelper extends SQLiteOpenHelper {
                 e.punchDateTime = c.getString(c.getColumnIndex("punch_datetime"));
                 e.punchDateTime_UTC = c.getString(c.getColumnIndex("punch_datetime_utc"));
                 e.departments = c.getString(c.getColumnIndex("departments"));
-
-                c.close();
             }
+            if (c != null)
+                c.close();
         } catch (SQLiteException ex) {
             Log.e("TS_LOG", "findEmployeeByPinOrCode Error: " + ex.getMessage() + "; " + ex.getStackTrace());
         }
@@ -298,8 +300,9 @@ public class TSSqlHelper extends SQLiteOpenHelper {
                     c.moveToFirst();
                     Department dp = new Department(c.getInt(c.getColumnIndex("d_id")), c.getString(c.getColumnIndex("dept_name")));
                     depts.add(dp);
-                    c.close();
                 }
+                if (c != null)
+                    c.close();
             }
         } catch (SQLiteException ex) {
             Log.e("TS_LOG", "getEmployeeDepartments Error: " + ex.getMessage() + "; " + ex.getStackTrace());
