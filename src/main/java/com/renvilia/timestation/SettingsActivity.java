@@ -280,7 +280,7 @@ public class SettingsActivity extends BaseActivity
             		{
         				// The toggle shows "scanner enabled", which is the inverse of pin-only
         				// mode.
-        				m_appu.getAppSettings().setiIsPinOnlyMode(!((ToggleButton)view).isChecked());
+        				m_appu.getAppSettings().setIsPinOnlyMode(!((ToggleButton)view).isChecked());
         				
                     	m_appu.saveAppSettings();
 

@@ -151,7 +151,7 @@ public class SettingsActivityTest {
         assertEquals(1, lv.getAdapter().getCount());
         assertTrue(lv.getLayoutParams().height < twoRows);
         // Saved: the stored JSON replaces the in-memory value on reload.
-        appu.getAppSettings().setiIsPinOnlyMode(false);
+        appu.getAppSettings().setIsPinOnlyMode(false);
         appu.setDefaultSettings();
         assertTrue(appu.getAppSettings().isPinOnlyMode());
 

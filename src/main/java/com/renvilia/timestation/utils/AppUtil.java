@@ -166,20 +166,20 @@ public class AppUtil {
                         }
                     } catch (Exception ex) {
                         Log.e(Constants.LOG_TAG, "Cannot get camera info: " + ex.getMessage());
-                        mAppSettings.setiIsPinOnlyMode(true);
+                        mAppSettings.setIsPinOnlyMode(true);
                         return;
                     }
                 }
 
             } else {
-                mAppSettings.setiIsPinOnlyMode(true);
+                mAppSettings.setIsPinOnlyMode(true);
             }
         } else {
             PackageManager pm = mContext.getPackageManager();
             mAppSettings.setHasRearCamera(pm.hasSystemFeature(PackageManager.FEATURE_CAMERA));
 
             if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                mAppSettings.setiIsPinOnlyMode(true);
+                mAppSettings.setIsPinOnlyMode(true);
             }
         }
     }

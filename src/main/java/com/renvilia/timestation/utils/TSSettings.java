@@ -113,7 +113,7 @@ public class TSSettings {
 	public boolean isPinOnlyMode() {
 		return mIsPinOnlyMode;
 	}
-	public void setiIsPinOnlyMode(boolean val) {
+	public void setIsPinOnlyMode(boolean val) {
 		mIsPinOnlyMode = val;
 	}
 	public String appVersion () {
