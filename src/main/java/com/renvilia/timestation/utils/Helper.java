@@ -148,7 +148,7 @@ public class Helper {
         return _dt.format(dateTimeToFormat);
     }
 
-    public static String geUtctUSDatetimeFormat(Date dateTimeToFormat) {
+    public static String getUtcUSDatetimeFormat(Date dateTimeToFormat) {
         SimpleDateFormat _dt = new SimpleDateFormat("MM/dd/yy hh:mm:ss a", java.util.Locale.US);
         _dt.setTimeZone(TimeZone.getTimeZone("UTC"));
         return _dt.format(dateTimeToFormat);

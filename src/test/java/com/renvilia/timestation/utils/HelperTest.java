@@ -91,7 +91,7 @@ public class HelperTest {
         try {
             Date d = new Date(13 * 3600000L);
             assertEquals("01/01/70 03:00:00 PM", Helper.getUSDatetimeFormat(d));
-            assertEquals("01/01/70 01:00:00 PM", Helper.geUtctUSDatetimeFormat(d));
+            assertEquals("01/01/70 01:00:00 PM", Helper.getUtcUSDatetimeFormat(d));
 
             long pm = 1577977445000L; // 01/02/2020 15:04:05 UTC
             assertEquals(pm, Helper.getLocalTimeFromServerUTC("01/02/2020 03:04:05 PM").getTime());
