@@ -61,7 +61,7 @@ public class LoginResponse extends BaseResponse{
 		mDepts = val;
 	}
 	
-	public List<Employee> getEmployyes(){
+	public List<Employee> getEmployees(){
 		return mEmpl;
 	}
 	public void setEmployees(List<Employee> val){
