@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity
 	 * -1 means not yet set. mSelectedCamera stays -1 until the rear-camera toggle is tapped, so no
 	 * camera change is reported if it was never touched.
 	 */
-	private int 			mPrevioslySelectedCamera 	= -1;
+	private int 			mPreviouslySelectedCamera 	= -1;
 	private int				mSelectedCamera				= -1;
 	
 	private boolean			mNewUI						= false;
@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity
 	/**
 	 * Redraws the scroll view after a list changes height. It does nothing while scv is null.
 	 */
-	private void rp()
+	private void redrawScrollView()
 	{
 		if (scv != null)
 		{
@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity
         setCustomActionBarView(R.layout.actionbar_settings);
         
         // scv is only looked up on a fresh start. After the activity is recreated it stays null
-        // and rp() skips the redraw.
+        // and redrawScrollView() skips the redraw.
         if (savedInstanceState == null) 
         {
         	scv = (ScrollView)findViewById(R.id.v_settings);
@@ -158,9 +158,9 @@ public class SettingsActivity extends BaseActivity
             lst_cs.add("Enable Scanner");
             
             if ( m_appu.getAppSettings().useRearCamera() )
-            	mPrevioslySelectedCamera = 1;
+            	mPreviouslySelectedCamera = 1;
             else
-            	mPrevioslySelectedCamera = 0;
+            	mPreviouslySelectedCamera = 0;
             
             boolean[] chkValues;
             
@@ -315,7 +315,7 @@ public class SettingsActivity extends BaseActivity
                     	// The list's row count changed, so its fixed height has to be recomputed
                     	// before the redraw.
                     	getListViewSize(lv_cardScanner);
-                    	rp();
+                    	redrawScrollView();
             		}
             		break;
             	
@@ -443,7 +443,7 @@ public class SettingsActivity extends BaseActivity
     	if (mDoLogout)
     		i.putExtra("logout", "1");
     	
-    	if (mSelectedCamera != -1 && mPrevioslySelectedCamera != mSelectedCamera)
+    	if (mSelectedCamera != -1 && mPreviouslySelectedCamera != mSelectedCamera)
     		i.putExtra("cam_changed", "1");
     	
     	if (mNewUI)
