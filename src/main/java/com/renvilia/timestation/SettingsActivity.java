@@ -387,7 +387,7 @@ public class SettingsActivity extends BaseActivity
 			//
 
 			ViewGroup.LayoutParams params = myListView .getLayoutParams();
-			params.height = totalHeight + (int)(myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+			params.height = totalHeight + myListView.getDividerHeight() * (myListAdapter.getCount() - 1);
 			myListView.setLayoutParams(params);
 			
 		}
@@ -559,9 +559,9 @@ public class SettingsActivity extends BaseActivity
             		labelView = (TextView) rowView.findViewById(R.id.li_label);
             		
             		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) labelView.getLayoutParams();
-            		// 0 removes the left alignment and -1 (RelativeLayout.TRUE) centres the label.
+            		// 0 removes the left alignment.
             		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-            		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             		
             		labelView.setLayoutParams(layoutParams);
             		labelView.setText(R.string.logout);
@@ -605,8 +605,7 @@ public class SettingsActivity extends BaseActivity
             		labelView.setText(entry_list.get(0));
             		t_b = (ToggleButton)rowView.findViewById(R.id.li_tb);
             		t_b.setOnClickListener(listener);
-            		// Tag "3" routes taps to UI_SWITCH.
-            		t_b.setTag("3");
+            		t_b.setTag(String.valueOf(UI_SWITCH));
             		
             		t_b.setVisibility(View.VISIBLE);
             		t_b.setChecked(mNewUI);
@@ -625,8 +624,7 @@ public class SettingsActivity extends BaseActivity
             			
             		t_b = (ToggleButton)rowView.findViewById(R.id.li_tb);
             		t_b.setOnClickListener(listener);
-            		// Tag "2" routes taps to ALLOW_DEVICE_SLEEP.
-            		t_b.setTag("2");
+            		t_b.setTag(String.valueOf(ALLOW_DEVICE_SLEEP));
                     
             		t_b.setVisibility(View.VISIBLE);
             		t_b.setChecked(m_appu.getAppSettings().getIsDeviceSleepAllowed());
