@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
@@ -97,14 +98,14 @@ public class Helper {
      * landscape gives portrait.
      */
     public static int getCurrentRotation(int configOrient) {
-        int res = 1;    // SCREEN_ORIENTATION_PORTRAIT
+        int res = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         switch (configOrient) {
             case Configuration.ORIENTATION_LANDSCAPE:
-                res = 0;    // SCREEN_ORIENTATION_LANDSCAPE
+                res = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                res = 1;
+                res = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
         }
 
@@ -168,7 +169,6 @@ public class Helper {
     }
 
     public static String getLongDisplayDateTime(Date dateTimeToFormat) {
-        DateFormat df = new DateFormat();
         return (String) DateFormat.format("EEEE, MMMM dd, yyyy", dateTimeToFormat);
     }
 
