@@ -149,7 +149,7 @@ public class AppUtil {
 
         // Camera.getNumberOfCameras and CameraInfo exist only from API 9, so older devices fall
         // back to PackageManager features.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             int numCameras = Camera.getNumberOfCameras();
             if (numCameras != 0) {
                 for (int i = 0; i < numCameras; i++) {
